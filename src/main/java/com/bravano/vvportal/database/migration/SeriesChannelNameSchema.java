@@ -8,7 +8,8 @@ import com.bravano.vvportal.database.access.connection.DatabaseManager;
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.update.AppDataUpdater;
 
-import f.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameSchema {
 
@@ -30,7 +31,7 @@ public class SeriesChannelNameSchema {
     // Runs the app data update asynchronously; the database is always released afterwards.
     @SuppressLint("CheckResult")
     public static void runChannelNameUpgrade() {
-        f.a.b_2.a(emitter -> {
+        Completable.create(emitter -> {
                     DatabaseConnection dbConn = DatabaseManager.getInstance().openDatabase();
                     try {
                         // Update failures are logged here and not rethrown.
@@ -43,8 +44,8 @@ public class SeriesChannelNameSchema {
                         DatabaseManager.getInstance().closeDatabase();
                     }
                 })
-                .b(a_2.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         () -> {
                         },
                         e -> {
